@@ -1,0 +1,14 @@
+package com.meltaro.vocies61;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.meltaro.vocies61";
+  public static final String BUILD_TYPE = "debug";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+  public static final String API_BASE_URL = "";
+  public static final boolean FORCE_BUTTERSCOTCH_PLUS = false;
+}

@@ -1,0 +1,13 @@
+package com.meltaro.vocies61
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class GameActivityOnCreateClosure2x1x3x1(
+    private val hasExited: Boolean,
+    private val activity: GameActivity
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Finishes the activity only once exit is reported; false does nothing.
+     */
+    override suspend fun invoke(scope: CoroutineScope) { if (hasExited) activity.finish() }
+}

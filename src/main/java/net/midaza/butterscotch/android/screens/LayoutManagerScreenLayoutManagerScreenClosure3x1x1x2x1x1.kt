@@ -1,0 +1,15 @@
+package net.midaza.butterscotch.android.screens
+
+import androidx.compose.runtime.MutableState
+import net.midaza.butterscotch.android.layouts.GamepadLayout
+
+internal class LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x1x1(
+    private val layout: GamepadLayout,
+    private val renameTarget: MutableState<GamepadLayout?>,
+) : () -> Unit {
+    override fun invoke() {
+        // Sets the layout whose rename is pending; a non-null value marks that layout as the
+        // rename target.
+        renameTarget.value = layout
+    }
+}
