@@ -1,6 +1,7 @@
 package com.meltaro.vocies61
 
 import kotlinx.coroutines.CoroutineScope
+import net.midaza.butterscotch.android.GameActivity
 
 internal class GameActivityOnCreateClosure2x1x3x1(
     private val hasExited: Boolean,

@@ -18,8 +18,13 @@ internal class GamepadElementsActionButtonClosure1x1x1(
     private val keys: VirtualKeyState,
     private val binding: InputBinding,
     private val pressed: MutableState<Boolean>,
-) : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun AwaitPointerEventScope.invoke() {
+) : suspend (AwaitPointerEventScope) -> Unit {
+    override suspend fun invoke(p1: AwaitPointerEventScope) = gesture.invoke(p1)
+
+    // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
+    private val gesture: suspend AwaitPointerEventScope.() -> Unit = { awaitGesture() }
+
+    private suspend fun AwaitPointerEventScope.awaitGesture() {
         // requireUnconsumed = false lets the button react even when another handler has already
         // consumed the down event.
         val down = awaitFirstDown(requireUnconsumed = false)

@@ -10,8 +10,13 @@ internal class GamepadElementsFastForwardButtonClosure1x1x1(
     private val element: GamepadElement.FastForward,
     private val onFastForwardPress: (GamepadElement.FastForward) -> Unit,
     private val onFastForwardRelease: (GamepadElement.FastForward) -> Unit,
-) : suspend AwaitPointerEventScope.() -> Unit {
-    override suspend fun AwaitPointerEventScope.invoke() {
+) : suspend (AwaitPointerEventScope) -> Unit {
+    override suspend fun invoke(p1: AwaitPointerEventScope) = gesture.invoke(p1)
+
+    // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
+    private val gesture: suspend AwaitPointerEventScope.() -> Unit = { awaitGesture() }
+
+    private suspend fun AwaitPointerEventScope.awaitGesture() {
         val down = awaitFirstDown(requireUnconsumed = false)
         down.consume()
 

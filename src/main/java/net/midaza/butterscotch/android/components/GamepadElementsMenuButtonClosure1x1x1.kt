@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  */
 internal class GamepadElementsMenuButtonClosure1x1x1(
     private val onMenuOpen: () -> Unit
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
     // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
     private val gesture: suspend AwaitPointerEventScope.() -> Unit = {
         val pointerDown = awaitFirstDown(requireUnconsumed = false)

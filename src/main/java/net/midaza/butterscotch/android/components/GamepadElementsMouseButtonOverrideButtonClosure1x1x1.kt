@@ -19,7 +19,7 @@ internal class GamepadElementsMouseButtonOverrideButtonClosure1x1x1(
     private val element: GamepadElement.MouseButton,
     private val onMouseButtonPress: (GamepadElement.MouseButton) -> Unit,
     private val onMouseButtonRelease: (GamepadElement.MouseButton) -> Unit
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
     // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
     private val gesture: suspend AwaitPointerEventScope.() -> Unit = {
         val pointerDown = awaitFirstDown(requireUnconsumed = false)
