@@ -46,5 +46,6 @@ class StartTest {
         compose.onNodeWithText("Butterscotch").assertIsDisplayed()
         compose.onNodeWithContentDescription("More options").assertIsDisplayed()
         compose.onNodeWithText("Add Game", useUnmergedTree = true).assertIsDisplayed()
+        compose.onNodeWithText("An update is available").assertDoesNotExist()
     }
 }

@@ -94,7 +94,7 @@ class LayoutLibrary(private val root: File) {
                     GamepadElement.Button(id(), x(0.85f, 0.91f), y(0.74f, 0.62f), 72f, key(88), "X"),
                     GamepadElement.AnalogJoystick(id(), x(0.75f, 0.62f), y(0.62f, 0.80f), 100f, 0, GamepadStick.RIGHT),
                     GamepadElement.FastForward(id(), x(0.90f, 0.94f), y(0.06f, 0.12f), 56f, 2f, false),
-                    GamepadElement.MouseButton(id(), x(0.75f, 0.84f), y(0.06f, 0.12f), 56f, GmlMouseButton.RIGHT_BUTTON, true),
+                    GamepadElement.MouseButton(id(), x(0.72f, 0.84f), y(0.06f, 0.12f), 56f, GmlMouseButton.RIGHT_BUTTON, true),
                     GamepadElement.Menu(id(), x(0.10f, 0.06f), y(0.06f, 0.12f), 48f),
                 ),
             )
