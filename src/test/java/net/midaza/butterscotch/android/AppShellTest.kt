@@ -54,13 +54,14 @@ class AppShellTest {
         compose.onNodeWithText("An update is available").assertDoesNotExist()
     }
 
+    private fun pick(item: String) {
+        compose.onNodeWithContentDescription("More options").performClick()
+        compose.onNodeWithText(item).performClick()
+    }
+
     @Test
     fun menuOpensSettingsAboutAndCommunityPages() {
         val main = launchMain()
-        fun pick(item: String) {
-            compose.onNodeWithContentDescription("More options").performClick()
-            compose.onNodeWithText(item).performClick()
-        }
         pick("Settings")
         compose.onNodeWithText("Show FPS").assertIsDisplayed()
         compose.onNodeWithContentDescription("Back").performClick()
@@ -78,8 +79,7 @@ class AppShellTest {
     @Test
     fun aboutLeadsToLicenseTexts() {
         launchMain()
-        compose.onNodeWithContentDescription("More options").performClick()
-        compose.onNodeWithText("About").performClick()
+        pick("About")
         compose.onNodeWithContentDescription("Logo").assertIsDisplayed()
         compose.onNodeWithText("Butterscotch").assertIsDisplayed()
         compose.onNodeWithText("Licenses").performClick()
@@ -90,8 +90,7 @@ class AppShellTest {
     @Test
     fun generalSettingsSavesSwitchesAndLeadsToLayoutManager() {
         launchMain()
-        compose.onNodeWithContentDescription("More options").performClick()
-        compose.onNodeWithText("Settings").performClick()
+        pick("Settings")
         compose.onNodeWithText("Show FPS").performClick()
         assertTrue(SettingsStore(context).showFps)
         compose.onNodeWithText("Layout Manager").performClick()
