@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.mutableStateOf
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -39,7 +40,7 @@ class MainActivity : ComponentActivity() {
         }
 
         setContent {
-            MaterialTheme {
+            MaterialTheme(colorScheme = darkColorScheme()) {
                 ButterscotchApp(gameLibrary, layoutLibrary, settingsStore) {
                     appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
                         appUpdateManager.startUpdateFlowForResult(info, updateFlowLauncher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))

@@ -176,18 +176,25 @@ class GameScreenTest {
         node("Menu").performClick()
         compose.onNodeWithText("Free Camera").performClick()
         compose.onNodeWithText("100%").assertIsDisplayed()
-        compose.onRoot().performTouchInput { pinch(Offset(150f, 400f), Offset(100f, 400f), Offset(210f, 400f), Offset(260f, 400f)) }
-        compose.waitForIdle()
-        assertTrue(engine.camera.third > 1.5f)
+        val zoomIn = {
+            compose.onRoot().performTouchInput { pinch(Offset(150f, 400f), Offset(100f, 400f), Offset(210f, 400f), Offset(260f, 400f)) }
+            compose.waitForIdle()
+            assertTrue(engine.camera.third > 1.5f)
+        }
+        zoomIn()
         node("Reset camera").performClick()
         compose.waitForIdle()
         assertEquals(Triple(0f, 0f, 1f), engine.camera)
+        zoomIn()
         node("Close camera mode").performClick()
         compose.onNodeWithText("Paused").assertIsDisplayed()
+        assertEquals(Triple(0f, 0f, 1f), engine.camera)
         compose.onNodeWithText("Free Camera").performClick()
         compose.onNodeWithText("100%").assertIsDisplayed()
+        zoomIn()
         game.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("Paused").assertIsDisplayed()
+        assertEquals(Triple(0f, 0f, 1f), engine.camera)
     }
 
     @Test
