@@ -25,10 +25,9 @@ class ShaderManager {
 		val vertexShaderId = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER)
 		val fragmentShaderId = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER)
 
-		// A vertex compile failure throws before the fragment shader compiles, so the fragment
-		// shader object is never deleted on that path.
-		checkAndCompile(vertexShaderId, vertexShaderCode)
-		checkAndCompile(fragmentShaderId, fragmentShaderCode)
+		// A failed stage deletes itself; the other stage's shader object is deleted here.
+		runCatching { checkAndCompile(vertexShaderId, vertexShaderCode) }.onFailure { GLES20.glDeleteShader(fragmentShaderId); throw it }
+		runCatching { checkAndCompile(fragmentShaderId, fragmentShaderCode) }.onFailure { GLES20.glDeleteShader(vertexShaderId); throw it }
 
 		val programId: Int = GLES20.glCreateProgram()
 
@@ -43,6 +42,8 @@ class ShaderManager {
 		if (1 != shaderLinkStatus[0]) {
 			val dump = GLES30.glGetProgramInfoLog(programId)
 			GLES30.glDeleteProgram(programId)
+			GLES20.glDeleteShader(vertexShaderId)
+			GLES20.glDeleteShader(fragmentShaderId)
 			error("Something went wrong while compiling shader $programId! Status: ${shaderLinkStatus[0]}; Info: $dump")
 		}
 
