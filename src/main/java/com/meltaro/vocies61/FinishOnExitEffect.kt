@@ -3,7 +3,7 @@ package com.meltaro.vocies61
 import kotlinx.coroutines.CoroutineScope
 import net.midaza.butterscotch.android.GameActivity
 
-internal class GameActivityOnCreateClosure2x1x3x1(
+internal class FinishOnExitEffect(
     private val hasExited: Boolean,
     private val activity: GameActivity
 ) : suspend (CoroutineScope) -> Unit {

@@ -9,7 +9,7 @@ import net.midaza.butterscotch.android.layouts.GmlMouseButton
  * Forwards raw pointer events to the runner as mouse input.
  * Tracks pointerId->button mapping so the up-event always matches the down-event.
  */
-internal class GameActivityOnCreateGameSurfaceClosure2x1x1x1x2x1x1(
+internal class GameSurfaceMouseInput(
     private val activity: GameActivity,
     private val mouseButtonOverride: MutableState<GmlMouseButton>,
     private val buttonForPointer: MutableMap<PointerId, GmlMouseButton>,

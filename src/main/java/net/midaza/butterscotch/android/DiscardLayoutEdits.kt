@@ -11,7 +11,7 @@ import net.midaza.butterscotch.android.layouts.GmlMouseButton
  * Drops unsaved editor changes. Both layout and initialLayout point at the saved layout, so the
  * editor sees no pending difference afterwards.
  */
-internal class GameActivityOnCreateClosure2x1x4x1x2x1(
+internal class DiscardLayoutEdits(
     private val mouseButtonOverride: MutableState<GmlMouseButton>,
     private val editorState: MutableState<GamepadEditorState?>,
     private val layout: MutableState<GamepadLayout>,

@@ -3,7 +3,7 @@ package com.meltaro.vocies61
 import kotlinx.coroutines.CoroutineScope
 import net.midaza.butterscotch.android.VirtualKeyState
 
-internal class GameActivityOnCreateClosure2x1x4x1x1x1(
+internal class ReleaseAllKeysEffect(
     private val keys: VirtualKeyState
 ) : suspend (CoroutineScope) -> Unit {
     /**

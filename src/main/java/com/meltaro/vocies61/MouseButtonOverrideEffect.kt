@@ -7,7 +7,7 @@ import net.midaza.butterscotch.android.layouts.GamepadElement
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 import net.midaza.butterscotch.android.layouts.GmlMouseButton
 
-internal class GameActivityOnCreateClosure2x1x4x1x4x1(
+internal class MouseButtonOverrideEffect(
     private val mouseButtonOverride: MutableState<GmlMouseButton?>,
     private val layout: MutableState<GamepadLayout>,
     private val activeMouseButtonId: MutableState<UUID?>

@@ -3,7 +3,7 @@ package net.midaza.butterscotch.android
 import kotlinx.coroutines.CoroutineScope
 
 /** Finishes the activity when the game has exited. */
-internal class GameActivityOnCreateClosure2x1x3x1(
+internal class FinishOnExitEffect(
     private val hasExited: Boolean,
     private val activity: GameActivity,
 ) : suspend (CoroutineScope) -> Unit {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Applies a pause or resume. Both button overrides are cleared either way, so no fast-forward or
  * mouse button stays held across the change.
  */
-internal class GameActivityOnCreateClosure2x1x1x1(
+internal class PauseChangeEffect(
     private val isPaused: Boolean,
     private val keys: VirtualKeyState,
     private val butterscotchRunner: ButterscotchDroidRunner,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import net.midaza.butterscotch.android.ButterscotchNative
 
-internal class GameActivityOnCreateClosure2x1x4x1x20x1(
+internal class FpsRefreshEffect(
     private val fpsValue: MutableFloatState
 ) : suspend (CoroutineScope) -> Unit {
     /**

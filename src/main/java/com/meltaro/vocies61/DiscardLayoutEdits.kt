@@ -7,7 +7,7 @@ import net.midaza.butterscotch.android.components.GamepadEditorState
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 import net.midaza.butterscotch.android.layouts.GmlMouseButton
 
-internal class GameActivityOnCreateClosure2x1x4x1x2x1(
+internal class DiscardLayoutEdits(
     private val mouseButtonOverride: MutableState<GmlMouseButton?>,
     private val editorState: MutableState<GamepadEditorState?>,
     private val layout: MutableState<GamepadLayout>,

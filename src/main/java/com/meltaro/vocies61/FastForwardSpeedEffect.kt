@@ -7,7 +7,7 @@ import net.midaza.butterscotch.android.ButterscotchDroidRunner
 import net.midaza.butterscotch.android.layouts.GamepadElement
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 
-internal class GameActivityOnCreateClosure2x1x4x1x3x1(
+internal class FastForwardSpeedEffect(
     private val runner: ButterscotchDroidRunner,
     private val fastForwardActiveButtonId: MutableState<UUID?>,
     private val layout: MutableState<GamepadLayout>

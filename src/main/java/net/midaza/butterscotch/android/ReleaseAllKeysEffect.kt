@@ -3,7 +3,7 @@ package net.midaza.butterscotch.android
 import kotlinx.coroutines.CoroutineScope
 
 /** Releases every held virtual key. */
-internal class GameActivityOnCreateClosure2x1x2x1(
+internal class ReleaseAllKeysEffect(
     private val keys: VirtualKeyState,
 ) : suspend (CoroutineScope) -> Unit {
     /**

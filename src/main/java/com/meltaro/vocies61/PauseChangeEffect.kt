@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import net.midaza.butterscotch.android.ButterscotchDroidRunner
 import net.midaza.butterscotch.android.VirtualKeyState
 
-internal class GameActivityOnCreateClosure2x1x1x1(
+internal class PauseChangeEffect(
     private val isPaused: Boolean,
     private val keys: VirtualKeyState,
     private val runner: ButterscotchDroidRunner,
