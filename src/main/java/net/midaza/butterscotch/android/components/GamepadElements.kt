@@ -99,11 +99,11 @@ fun GamepadElements(
                 is GamepadElement.Joystick -> Joystick(element, keys, interactive, modifier)
                 is GamepadElement.AnalogJoystick -> AnalogJoystick(element, keys, interactive, modifier)
                 is GamepadElement.FastForward -> ElementFace(active, null, R.drawable.fire, "Fast forward",
-                    modifier.gesture(interactive, element) { GamepadElementsFastForwardButtonClosure1x1x1(element, onFastForwardPress, onFastForwardRelease) })
+                    modifier.gesture(interactive, element) { FastForwardButtonGesture(element, onFastForwardPress, onFastForwardRelease) })
                 is GamepadElement.MouseButton -> ElementFace(active, element.button.name.take(1), null, "${element.button.name.substringBefore('_').lowercase()} mouse button",
-                    modifier.gesture(interactive, element) { GamepadElementsMouseButtonOverrideButtonClosure1x1x1(element, onMouseButtonPress, onMouseButtonRelease) })
+                    modifier.gesture(interactive, element) { MouseButtonOverrideGesture(element, onMouseButtonPress, onMouseButtonRelease) })
                 is GamepadElement.Menu -> ElementFace(false, "II", null, "Menu",
-                    modifier.gesture(interactive, element) { GamepadElementsMenuButtonClosure1x1x1(onMenuOpen) })
+                    modifier.gesture(interactive, element) { MenuButtonGesture(onMenuOpen) })
             }
         }
     }
@@ -129,7 +129,7 @@ private fun ElementFace(pressed: Boolean, label: String?, icon: Int?, descriptio
 fun ActionButton(element: GamepadElement.Button, keys: VirtualKeyState, interactive: Boolean, modifier: Modifier) {
     val pressed = remember { mutableStateOf(false) }
     ElementFace(pressed.value, element.label, null, element.label,
-        modifier.gesture(interactive, element) { GamepadElementsActionButtonClosure1x1x1(keys, element.binding, pressed) })
+        modifier.gesture(interactive, element) { ActionButtonGesture(keys, element.binding, pressed) })
 }
 
 @Composable
@@ -137,7 +137,7 @@ fun Joystick(element: GamepadElement.Joystick, keys: VirtualKeyState, interactiv
     val holding = remember { mutableStateOf(false) }
     val thumbOffset = remember { mutableStateOf(Offset.Zero) }
     val handler = remember(interactive, element) {
-        GamepadElementsJoystickClosure1x1x1(interactive, holding, keys, thumbOffset, element.up, element.down, element.left, element.right)
+        JoystickPointerInput(interactive, holding, keys, thumbOffset, element.up, element.down, element.left, element.right)
     }
     JoystickBase(holding, thumbOffset, "Joystick", modifier.pointerInput(interactive, element, handler))
 }
@@ -147,7 +147,7 @@ fun AnalogJoystick(element: GamepadElement.AnalogJoystick, keys: VirtualKeyState
     val holding = remember { mutableStateOf(false) }
     val thumbOffset = remember { mutableStateOf(Offset.Zero) }
     val handler = remember(interactive, element) {
-        GamepadElementsAnalogJoystickClosure1x1x1(interactive, holding, keys, element.device, element.stick, thumbOffset)
+        AnalogJoystickPointerInput(interactive, holding, keys, element.device, element.stick, thumbOffset)
     }
     JoystickBase(holding, thumbOffset, "Analog stick", modifier.pointerInput(interactive, element, handler))
 }
@@ -157,7 +157,7 @@ fun AnalogJoystick(element: GamepadElement.AnalogJoystick, keys: VirtualKeyState
 fun JoystickBase(holding: State<Boolean>, thumbOffset: MutableState<Offset>, description: String, modifier: Modifier) {
     val thumb = remember { Animatable(Offset.Zero, Offset.VectorConverter) }
     LaunchedEffect(thumb) {
-        snapshotFlow { holding.value to thumbOffset.value }.collectLatest(GamepadElementsJoystickBaseClosure1x1x2(thumb))
+        snapshotFlow { holding.value to thumbOffset.value }.collectLatest(JoystickThumbAnimation(thumb))
     }
     Box(modifier, contentAlignment = Alignment.Center) {
         Image(painterResource(R.drawable.touch_joystick_base), description, Modifier.fillMaxSize())

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  * Gesture for the menu button: each touch-down fires [onMenuOpen] once; no release
  * is awaited.
  */
-internal class GamepadElementsMenuButtonClosure1x1x1(
+internal class MenuButtonGesture(
     private val onMenuOpen: () -> Unit
 ) : suspend (AwaitPointerEventScope) -> Unit {
     // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.

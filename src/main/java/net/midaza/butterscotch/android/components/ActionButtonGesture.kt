@@ -14,7 +14,7 @@ import net.midaza.butterscotch.android.layouts.InputBinding
  * Presses the button on touch-down and keeps the key held until the finger lifts or the pointer is
  * cancelled.
  */
-internal class GamepadElementsActionButtonClosure1x1x1(
+internal class ActionButtonGesture(
     private val keys: VirtualKeyState,
     private val binding: InputBinding,
     private val pressed: MutableState<Boolean>,

@@ -19,7 +19,7 @@ import kotlin.math.sqrt
  * moves the thumb (clamped to the joystick radius) and transitions [keys] to the
  * bindings matching the drag direction; on release every held binding is dropped.
  */
-internal class GamepadElementsJoystickClosure1x1x1(
+internal class JoystickPointerInput(
     private val interactive: Boolean,
     private val holding: MutableState<Boolean>,
     private val keys: VirtualKeyState,

@@ -21,7 +21,7 @@ import net.midaza.butterscotch.android.layouts.GamepadStick
  * Dragging updates [thumbOffset] and writes the two [GamepadStick] axis values on every pointer
  * move. Releasing zeroes both axes.
  */
-internal class GamepadElementsAnalogJoystickClosure1x1x1(
+internal class AnalogJoystickPointerInput(
     private val interactive: Boolean,
     private val holding: MutableState<Boolean>,
     private val keys: VirtualKeyState,

@@ -15,7 +15,7 @@ import net.midaza.butterscotch.android.layouts.GamepadElement
  *
  * In both branches the down-event is consumed first.
  */
-internal class GamepadElementsMouseButtonOverrideButtonClosure1x1x1(
+internal class MouseButtonOverrideGesture(
     private val element: GamepadElement.MouseButton,
     private val onMouseButtonPress: (GamepadElement.MouseButton) -> Unit,
     private val onMouseButtonRelease: (GamepadElement.MouseButton) -> Unit

@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
  * Thumb animation for the joystick base: follows the finger instantly while held,
  * then springs back to center with a fast ease-out (40ms).
  */
-internal class GamepadElementsJoystickBaseClosure1x1x2(
+internal class JoystickThumbAnimation(
     private val thumb: Animatable<Offset, AnimationVector2D>
 ) : suspend (Pair<Boolean, Offset>) -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
 import net.midaza.butterscotch.android.layouts.GamepadElement
 
-internal class GamepadElementsFastForwardButtonClosure1x1x1(
+internal class FastForwardButtonGesture(
     private val element: GamepadElement.FastForward,
     private val onFastForwardPress: (GamepadElement.FastForward) -> Unit,
     private val onFastForwardRelease: (GamepadElement.FastForward) -> Unit,
