@@ -1,7 +1,7 @@
 package net.midaza.butterscotch.android.screens
 
 // Maps an item index to the content type of the item at that index
-public class LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x3<T>(
+public class ContentTypeAtIndex<T>(
     private val contentType: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

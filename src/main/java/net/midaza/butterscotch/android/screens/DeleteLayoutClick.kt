@@ -3,7 +3,7 @@ package net.midaza.butterscotch.android.screens
 import androidx.compose.runtime.MutableState
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 
-internal class LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x2x1(
+internal class DeleteLayoutClick(
     private val layout: GamepadLayout,
     private val deleteTarget: MutableState<GamepadLayout?>,
 ) : () -> Unit {

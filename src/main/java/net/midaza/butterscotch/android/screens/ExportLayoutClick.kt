@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 
-internal class LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x3x1(
+internal class ExportLayoutClick(
     private val layout: GamepadLayout,
     private val exportLauncher: ManagedActivityResultLauncher<String, Uri?>,
     private val exportTarget: MutableState<GamepadLayout?>,

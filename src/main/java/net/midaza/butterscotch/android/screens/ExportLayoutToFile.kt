@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 import net.midaza.butterscotch.android.layouts.LayoutLibrary
 
-internal class LayoutManagerScreenLayoutManagerScreenExportLauncherClosure1x1x1(
+internal class ExportLayoutToFile(
     private val context: Context,
     private val layout: GamepadLayout,
     private val uri: Uri,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.midaza.butterscotch.android.layouts.LayoutLibrary
 
-internal class LayoutManagerScreenLayoutManagerScreenImportLauncherClosure1x1x1(
+internal class ImportLayoutFromFile(
     private val layoutLibrary: LayoutLibrary,
     private val context: Context,
     private val uri: Uri,

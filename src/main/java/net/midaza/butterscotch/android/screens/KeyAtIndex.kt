@@ -1,7 +1,7 @@
 package net.midaza.butterscotch.android.screens
 
 // Maps an item index to the key of the item at that index
-public class LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x2<T>(
+public class KeyAtIndex<T>(
     private val key: (T) -> Any?,
     private val items: List<T>,
 ) : (Int) -> Any? {

@@ -42,11 +42,11 @@ fun LayoutManagerScreen(gameLibrary: GameLibrary, layoutLibrary: LayoutLibrary, 
     val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/octet-stream")) { uri ->
         val layout = exportTarget.value
         if (uri != null && layout != null) {
-            scope.launch(block = LayoutManagerScreenLayoutManagerScreenExportLauncherClosure1x1x1(context, layout, uri, layoutLibrary))
+            scope.launch(block = ExportLayoutToFile(context, layout, uri, layoutLibrary))
         }
     }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) scope.launch(block = LayoutManagerScreenLayoutManagerScreenImportLauncherClosure1x1x1(layoutLibrary, context, uri))
+        if (uri != null) scope.launch(block = ImportLayoutFromFile(layoutLibrary, context, uri))
     }
 
     Scaffold(topBar = {
@@ -59,9 +59,9 @@ fun LayoutManagerScreen(gameLibrary: GameLibrary, layoutLibrary: LayoutLibrary, 
             items(
                 layouts.size,
                 // The key is never null; the closure is typed Any? as the items() expansion it stands for.
-                key = LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x2({ it: GamepadLayout -> it.id.toString() }, layouts) as (Int) -> Any,
-                contentType = LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x3(
-                    LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x1, layouts,
+                key = KeyAtIndex<GamepadLayout>({ it.id.toString() }, layouts) as (Int) -> Any,
+                contentType = ContentTypeAtIndex(
+                    NoContentType, layouts,
                 ),
             ) { index ->
                 val layout = layouts[index]
@@ -69,13 +69,13 @@ fun LayoutManagerScreen(gameLibrary: GameLibrary, layoutLibrary: LayoutLibrary, 
                     headlineContent = { Text(layout.fancyName) },
                     trailingContent = {
                         Row {
-                            IconButton(onClick = LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x1x1(layout, renameTarget)) {
+                            IconButton(onClick = RenameLayoutClick(layout, renameTarget)) {
                                 Icon(Icons.Filled.Edit, "Rename ${layout.fancyName}")
                             }
-                            IconButton(onClick = LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x2x1(layout, deleteTarget)) {
+                            IconButton(onClick = DeleteLayoutClick(layout, deleteTarget)) {
                                 Icon(Icons.Filled.Delete, "Delete ${layout.fancyName}")
                             }
-                            IconButton(onClick = LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x3x1(layout, exportLauncher, exportTarget)) {
+                            IconButton(onClick = ExportLayoutClick(layout, exportLauncher, exportTarget)) {
                                 Icon(Icons.Filled.Share, "Export ${layout.fancyName}")
                             }
                         }

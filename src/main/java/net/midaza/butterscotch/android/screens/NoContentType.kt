@@ -1,6 +1,6 @@
 package net.midaza.butterscotch.android.screens
 
-public object LayoutManagerScreenLayoutManagerScreenLambdaLambdaLambdaInlinedItemsDefaultClosure26x25x24x1 : (Any?) -> Nothing? {
+public object NoContentType : (Any?) -> Nothing? {
     /**
      * Always returns null for any item.
      */

@@ -3,7 +3,7 @@ package net.midaza.butterscotch.android.screens
 import androidx.compose.runtime.MutableState
 import net.midaza.butterscotch.android.layouts.GamepadLayout
 
-internal class LayoutManagerScreenLayoutManagerScreenClosure3x1x1x2x1x1(
+internal class RenameLayoutClick(
     private val layout: GamepadLayout,
     private val renameTarget: MutableState<GamepadLayout?>,
 ) : () -> Unit {
