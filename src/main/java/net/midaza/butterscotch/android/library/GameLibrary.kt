@@ -28,7 +28,7 @@ class GameLibrary(root: File) {
             .map { File(it, "game.json") }
             .filter { it.exists() }
             .map { Json.decodeFromString<GameEntry>(it.readText()) }
-            .sortedWith(GameLibrarySyncOrderInlinedThenByClosure(GameLibrarySyncOrderInlinedCompareByDescendingClosure()))
+            .sortedWith(ThenByTitle(FavoritesFirst()))
         games.clear()
         games.addAll(loaded)
     }

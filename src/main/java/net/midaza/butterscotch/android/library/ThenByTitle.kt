@@ -5,9 +5,9 @@ import kotlin.comparisons.compareValues
 /**
  * Compares two games with the previous comparator and then sorts ties by title.
  *
- * @see GameLibrarySyncOrderInlinedCompareByDescendingClosure
+ * @see FavoritesFirst
  */
-class GameLibrarySyncOrderInlinedThenByClosure(private val previousComparator: Comparator<GameEntry>) : Comparator<GameEntry> {
+class ThenByTitle(private val previousComparator: Comparator<GameEntry>) : Comparator<GameEntry> {
     override fun compare(a: GameEntry, b: GameEntry): Int {
         val previousCompare =  previousComparator.compare(a, b)
         // Title only breaks ties, so favorited games stay ahead regardless of title; compareValues

@@ -6,7 +6,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class AppUpdateManagerKtxRequestUpdateFlowGlobalUpdateListenerClosure1x1(
+internal class GlobalUpdateListener(
     private val callbackFlow: ProducerScope<AppUpdateResult>,
     private val updateManager: AppUpdateManager
 ) : InstallStateUpdatedListener {

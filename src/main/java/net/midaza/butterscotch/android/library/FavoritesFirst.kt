@@ -5,9 +5,9 @@ import kotlin.comparisons.compareValues
 /**
  * Orders games by their favorited flag, descending, so favorited games come first.
  *
- * @see GameLibrarySyncOrderInlinedThenByClosure
+ * @see ThenByTitle
  */
-class GameLibrarySyncOrderInlinedCompareByDescendingClosure : Comparator<GameEntry> {
+class FavoritesFirst : Comparator<GameEntry> {
     override fun compare(a: GameEntry, b: GameEntry): Int {
         // Arguments are swapped so true sorts before false; compareValues orders false below true.
         return compareValues(
