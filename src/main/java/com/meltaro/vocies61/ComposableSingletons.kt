@@ -21,7 +21,7 @@ object ComposableSingletons {
          * Held as one shared value, so every caller reuses the same lambda instance instead of
          * building a new one on each recomposition.
          */
-        val lambda_2002007417: @Composable () -> Unit = {
+        val splashIcon: @Composable () -> Unit = {
             Image(
                 painter = painterResource(id = R.drawable.tele_icon),
                 contentDescription = "Telegram",

@@ -22,7 +22,7 @@ class SplashActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                ComposableSingletons.SplashActivityKt.lambda_2002007417()
+                ComposableSingletons.SplashActivityKt.splashIcon()
             }
         }
         lifecycleScope.launch {

@@ -40,14 +40,14 @@ import net.midaza.butterscotch.android.components.FrameAnimationImage
  * reused. The launcher screen reads them through the internal getters below.
  */
 object `ComposableSingletons$LauncherScreenKt` {
-  private var titleText: @Composable() () -> Unit = {
+  private var _titleText: @Composable() () -> Unit = {
     Text("Butterscotch")
   }
 
   /**
    * The tint is fixed to black rather than following the theme.
    */
-  private var moreOptionsIcon: @Composable() () -> Unit = {
+  private var _moreOptionsIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.MoreVert,
       contentDescription = "More options",
@@ -55,25 +55,25 @@ object `ComposableSingletons$LauncherScreenKt` {
     )
   }
 
-  private var settingsText: @Composable() () -> Unit = {
+  private var _settingsText: @Composable() () -> Unit = {
     Text("Settings")
   }
 
   /**
    * Icons with a null content description sit next to a text label that already names the item.
    */
-  private var settingsIcon: @Composable() () -> Unit = {
+  private var _settingsIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Settings,
       contentDescription = null,
     )
   }
 
-  private var discordText: @Composable() () -> Unit = {
+  private var _discordText: @Composable() () -> Unit = {
     Text("Discord Community")
   }
 
-  private var discordIcon: @Composable() () -> Unit = {
+  private var _discordIcon: @Composable() () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.discord),
       contentDescription = null,
@@ -81,11 +81,11 @@ object `ComposableSingletons$LauncherScreenKt` {
     )
   }
 
-  private var lorittaText: @Composable() () -> Unit = {
+  private var _lorittaText: @Composable() () -> Unit = {
     Text("Loritta")
   }
 
-  private var lorittaIcon: @Composable() () -> Unit = {
+  private var _lorittaIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Star,
       contentDescription = null,
@@ -93,11 +93,11 @@ object `ComposableSingletons$LauncherScreenKt` {
     )
   }
 
-  private var sparklyPowerText: @Composable() () -> Unit = {
+  private var _sparklyPowerText: @Composable() () -> Unit = {
     Text("SparklyPower")
   }
 
-  private var sparklyPowerIcon: @Composable() () -> Unit = {
+  private var _sparklyPowerIcon: @Composable() () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.pickaxe),
       contentDescription = null,
@@ -105,11 +105,11 @@ object `ComposableSingletons$LauncherScreenKt` {
     )
   }
 
-  private var aboutText: @Composable() () -> Unit = {
+  private var _aboutText: @Composable() () -> Unit = {
     Text("About")
   }
 
-  private var aboutIcon: @Composable() () -> Unit = {
+  private var _aboutIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Info,
       contentDescription = null,
@@ -120,14 +120,14 @@ object `ComposableSingletons$LauncherScreenKt` {
    * The empty background means nothing is drawn behind the snackbar while it is being swiped, only
    * the gap it leaves.
    */
-  private var dismissBackground: @Composable() RowScope.() -> Unit = {
+  private var _dismissBackground: @Composable() RowScope.() -> Unit = {
   }
 
   /**
    * Each snackbar is shown inside a SwipeToDismissBox, so a swipe in either direction calls
    * data.dismiss() and the SnackbarHost can move on to the next queued message.
    */
-  private var swipeableSnackbar: @Composable() (SnackbarData) -> Unit = { data ->
+  private var _swipeableSnackbar: @Composable() (SnackbarData) -> Unit = { data ->
     // Keyed by the snackbar so each one keeps its own swipe state
     key(data) {
       // This is remembered inside key(data), so a new snackbar starts with a fresh, unswiped state
@@ -135,7 +135,7 @@ object `ComposableSingletons$LauncherScreenKt` {
       val dismissState = rememberSwipeToDismissBoxState()
       SwipeToDismissBox(
         state = dismissState,
-        backgroundContent = dismissBackground,
+        backgroundContent = _dismissBackground,
         onDismiss = { data.dismiss() },
       ) {
         // The dark container and white text are fixed and do not follow the theme, but the action
@@ -168,11 +168,11 @@ object `ComposableSingletons$LauncherScreenKt` {
     }
   }
 
-  private var addGameText: @Composable() () -> Unit = {
+  private var _addGameText: @Composable() () -> Unit = {
     Text("Add Game")
   }
 
-  private var addGameIcon: @Composable() () -> Unit = {
+  private var _addGameIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Add,
       contentDescription = null,
@@ -183,7 +183,7 @@ object `ComposableSingletons$LauncherScreenKt` {
    * The filled star is shown for a game that is already a favourite, so tapping it removes the
    * favourite. Its description says "Unfavorite Game" for that reason.
    */
-  private var unfavoriteIcon: @Composable() () -> Unit = {
+  private var _unfavoriteIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Star,
       contentDescription = "Unfavorite Game",
@@ -195,7 +195,7 @@ object `ComposableSingletons$LauncherScreenKt` {
    * The outlined star is shown for a game that is not yet a favourite. It uses the same tint as
    * the filled star, so the two can swap places without the colour changing.
    */
-  private var favoriteIcon: @Composable() () -> Unit = {
+  private var _favoriteIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.StarBorder,
       contentDescription = "Favorite Game",
@@ -203,7 +203,7 @@ object `ComposableSingletons$LauncherScreenKt` {
     )
   }
 
-  private var gameSettingsIcon: @Composable() () -> Unit = {
+  private var _gameSettingsIcon: @Composable() () -> Unit = {
     Icon(
       imageVector = Icons.Filled.Settings,
       contentDescription = "Game settings",
@@ -214,60 +214,60 @@ object `ComposableSingletons$LauncherScreenKt` {
    * Each getter returns the matching private lambda above, so every caller gets the same instance
    * each time.
    */
-  internal val `lambda$_462343177`: @Composable() () -> Unit
-    get() = titleText
+  internal val titleText: @Composable() () -> Unit
+    get() = _titleText
 
-  internal val `lambda$_1028805308`: @Composable() () -> Unit
-    get() = moreOptionsIcon
+  internal val moreOptionsIcon: @Composable() () -> Unit
+    get() = _moreOptionsIcon
 
-  internal val `lambda$1811640877`: @Composable() () -> Unit
-    get() = settingsText
+  internal val settingsText: @Composable() () -> Unit
+    get() = _settingsText
 
-  internal val `lambda$_472808080`: @Composable() () -> Unit
-    get() = settingsIcon
+  internal val settingsIcon: @Composable() () -> Unit
+    get() = _settingsIcon
 
-  internal val `lambda$_1617787100`: @Composable() () -> Unit
-    get() = discordText
+  internal val discordText: @Composable() () -> Unit
+    get() = _discordText
 
-  internal val `lambda$2050020775`: @Composable() () -> Unit
-    get() = discordIcon
+  internal val discordIcon: @Composable() () -> Unit
+    get() = _discordIcon
 
-  internal val `lambda$_983488091`: @Composable() () -> Unit
-    get() = lorittaText
+  internal val lorittaText: @Composable() () -> Unit
+    get() = _lorittaText
 
-  internal val `lambda$_1610647512`: @Composable() () -> Unit
-    get() = lorittaIcon
+  internal val lorittaIcon: @Composable() () -> Unit
+    get() = _lorittaIcon
 
-  internal val `lambda$_349189082`: @Composable() () -> Unit
-    get() = sparklyPowerText
+  internal val sparklyPowerText: @Composable() () -> Unit
+    get() = _sparklyPowerText
 
-  internal val `lambda$_976348503`: @Composable() () -> Unit
-    get() = sparklyPowerIcon
+  internal val sparklyPowerIcon: @Composable() () -> Unit
+    get() = _sparklyPowerIcon
 
-  internal val `lambda$285109927`: @Composable() () -> Unit
-    get() = aboutText
+  internal val aboutText: @Composable() () -> Unit
+    get() = _aboutText
 
-  internal val `lambda$_342049494`: @Composable() () -> Unit
-    get() = aboutIcon
+  internal val aboutIcon: @Composable() () -> Unit
+    get() = _aboutIcon
 
-  internal val `lambda$761544338`: @Composable() RowScope.() -> Unit
-    get() = dismissBackground
+  internal val dismissBackground: @Composable() RowScope.() -> Unit
+    get() = _dismissBackground
 
-  internal val `lambda$279074497`: @Composable() (SnackbarData) -> Unit
-    get() = swipeableSnackbar
+  internal val swipeableSnackbar: @Composable() (SnackbarData) -> Unit
+    get() = _swipeableSnackbar
 
-  internal val `lambda$1074554121`: @Composable() () -> Unit
-    get() = addGameText
+  internal val addGameText: @Composable() () -> Unit
+    get() = _addGameText
 
-  internal val `lambda$_1073846710`: @Composable() () -> Unit
-    get() = addGameIcon
+  internal val addGameIcon: @Composable() () -> Unit
+    get() = _addGameIcon
 
-  internal val `lambda$_571245790`: @Composable() () -> Unit
-    get() = unfavoriteIcon
+  internal val unfavoriteIcon: @Composable() () -> Unit
+    get() = _unfavoriteIcon
 
-  internal val `lambda$1953953643`: @Composable() () -> Unit
-    get() = favoriteIcon
+  internal val favoriteIcon: @Composable() () -> Unit
+    get() = _favoriteIcon
 
-  internal val `lambda$1803777888`: @Composable() () -> Unit
-    get() = gameSettingsIcon
+  internal val gameSettingsIcon: @Composable() () -> Unit
+    get() = _gameSettingsIcon
 }

@@ -70,16 +70,16 @@ fun LauncherScreen(gameLibrary: GameLibrary, nav: NavHostController, updateAvail
 
     Scaffold(
         topBar = {
-            ButterscotchTopBar(singletons.`lambda$_462343177`, nav, actions = {
+            ButterscotchTopBar(singletons.titleText, nav, actions = {
                 Box {
-                    IconButton(onClick = { menuOpen = true }, content = singletons.`lambda$_1028805308`)
+                    IconButton(onClick = { menuOpen = true }, content = singletons.moreOptionsIcon)
                     DropdownMenu(menuOpen, { menuOpen = false }) {
                         val items = listOf(
-                            Triple(singletons.`lambda$1811640877`, singletons.`lambda$_472808080`) { nav.navigate(Route.GeneralSettings) },
-                            Triple(singletons.`lambda$_1617787100`, singletons.`lambda$2050020775`) { openPage(DISCORD_URL) },
-                            Triple(singletons.`lambda$_983488091`, singletons.`lambda$_1610647512`) { openPage(LORITTA_URL) },
-                            Triple(singletons.`lambda$_349189082`, singletons.`lambda$_976348503`) { openPage(SPARKLYPOWER_URL) },
-                            Triple(singletons.`lambda$285109927`, singletons.`lambda$_342049494`) { nav.navigate(Route.About) },
+                            Triple(singletons.settingsText, singletons.settingsIcon) { nav.navigate(Route.GeneralSettings) },
+                            Triple(singletons.discordText, singletons.discordIcon) { openPage(DISCORD_URL) },
+                            Triple(singletons.lorittaText, singletons.lorittaIcon) { openPage(LORITTA_URL) },
+                            Triple(singletons.sparklyPowerText, singletons.sparklyPowerIcon) { openPage(SPARKLYPOWER_URL) },
+                            Triple(singletons.aboutText, singletons.aboutIcon) { nav.navigate(Route.About) },
                         )
                         for ((text, icon, action) in items) {
                             DropdownMenuItem(text = text, leadingIcon = icon, onClick = {
@@ -91,11 +91,11 @@ fun LauncherScreen(gameLibrary: GameLibrary, nav: NavHostController, updateAvail
                 }
             })
         },
-        snackbarHost = { SnackbarHost(snackbarHostState, snackbar = singletons.`lambda$279074497`) },
+        snackbarHost = { SnackbarHost(snackbarHostState, snackbar = singletons.swipeableSnackbar) },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = singletons.`lambda$1074554121`,
-                icon = singletons.`lambda$_1073846710`,
+                text = singletons.addGameText,
+                icon = singletons.addGameIcon,
                 onClick = { nav.navigate(Route.ImportGame) },
             )
         },
@@ -110,11 +110,11 @@ fun LauncherScreen(gameLibrary: GameLibrary, nav: NavHostController, updateAvail
                     Text(game.title, Modifier.weight(1f).padding(horizontal = 16.dp))
                     IconButton(
                         onClick = { gameLibrary.save(game.copy(favorited = !game.favorited)) },
-                        content = if (game.favorited) singletons.`lambda$_571245790` else singletons.`lambda$1953953643`,
+                        content = if (game.favorited) singletons.unfavoriteIcon else singletons.favoriteIcon,
                     )
                     IconButton(
                         onClick = { nav.navigate(Route.GameOverview(game.id.toString())) },
-                        content = singletons.`lambda$1803777888`,
+                        content = singletons.gameSettingsIcon,
                     )
                 }
             }
