@@ -39,7 +39,7 @@ class ShaderManager {
 		GLES30.glGetProgramiv(programId, GLES30.GL_LINK_STATUS, shaderLinkStatus, 0)
 
 		// GL_LINK_STATUS is GL_TRUE (1) only on success; any other value means the link failed.
-		if (1 != shaderLinkStatus[0]) {
+		if (GLES20.GL_TRUE != shaderLinkStatus[0]) {
 			val dump = GLES30.glGetProgramInfoLog(programId)
 			GLES30.glDeleteProgram(programId)
 			GLES20.glDeleteShader(vertexShaderId)
@@ -64,7 +64,7 @@ class ShaderManager {
 		val shaderCompileStatus = IntArray(1)
 		GLES30.glGetShaderiv(shaderId, GLES30.GL_COMPILE_STATUS, shaderCompileStatus, 0)
 
-		if (1 != shaderCompileStatus[0]) {
+		if (GLES20.GL_TRUE != shaderCompileStatus[0]) {
 			val dump = GLES30.glGetShaderInfoLog(shaderId)
 			GLES30.glDeleteShader(shaderId)
 			error("Something went wrong while compiling shader $shaderId! Status: ${shaderCompileStatus[0]}; Info: $dump")
