@@ -32,7 +32,7 @@ fun ButterscotchApp(
     gameLibrary: GameLibrary,
     layoutLibrary: LayoutLibrary,
     settingsStore: SettingsStore,
-    updateAvailableClickCallback: () -> (Unit)
+    updateAvailableClickCallback: () -> Unit
 ) {
     // Remembered so the back stack survives recomposition; every screen gets this same controller
     // to push and pop routes.
@@ -99,7 +99,7 @@ fun ButterscotchApp(
             SaveSlotDetailScreen(gameLibrary, uuid, args.slotId, nav)
         }
         composable<Route.GameLogs> {
-            val args = it.toRoute<Route.SaveSlotList>()
+            val args = it.toRoute<Route.GameLogs>()
             val uuid = UUID.fromString(args.gameId)
 
             GameLogsScreen(gameLibrary, uuid, nav)

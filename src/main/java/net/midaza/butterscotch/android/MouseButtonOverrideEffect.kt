@@ -19,7 +19,6 @@ internal class MouseButtonOverrideEffect(
     override suspend fun invoke(scope: CoroutineScope) {
         // Keep track of the active mouse pointer element
         val mouseButtonElement = layout.value.elements.firstOrNull { it.id == activeMouseButtonId.value } as GamepadElement.MouseButton?
-        val virtualPointerButton = mouseButtonElement?.button ?: GmlMouseButton.LEFT_BUTTON
-        mouseButtonOverride.value = virtualPointerButton
+        mouseButtonOverride.value = mouseButtonElement?.button ?: GmlMouseButton.LEFT_BUTTON
     }
 }

@@ -31,7 +31,7 @@ import net.midaza.butterscotch.android.components.ButterscotchTopBar
 import net.midaza.butterscotch.android.library.GameLibrary
 
 @Composable
-fun GameLogsScreen(library: GameLibrary, gameId: UUID, nav: androidx.navigation.NavHostController) {
+fun GameLogsScreen(library: GameLibrary, gameId: UUID, nav: NavHostController) {
     // An unknown id renders nothing at all, not even the top bar or back button.
     val entry = library.findById(gameId) ?: return
 
