@@ -19,7 +19,7 @@ internal class ActionButtonGesture(
     private val binding: InputBinding,
     private val pressed: MutableState<Boolean>,
 ) : suspend (AwaitPointerEventScope) -> Unit {
-    override suspend fun invoke(p1: AwaitPointerEventScope) = gesture.invoke(p1)
+    override suspend fun invoke(scope: AwaitPointerEventScope) = gesture.invoke(scope)
 
     // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
     private val gesture: suspend AwaitPointerEventScope.() -> Unit = { awaitGesture() }

@@ -11,7 +11,7 @@ internal class FastForwardButtonGesture(
     private val onFastForwardPress: (GamepadElement.FastForward) -> Unit,
     private val onFastForwardRelease: (GamepadElement.FastForward) -> Unit,
 ) : suspend (AwaitPointerEventScope) -> Unit {
-    override suspend fun invoke(p1: AwaitPointerEventScope) = gesture.invoke(p1)
+    override suspend fun invoke(scope: AwaitPointerEventScope) = gesture.invoke(scope)
 
     // The restricted pointer calls must run inside an AwaitPointerEventScope extension lambda.
     private val gesture: suspend AwaitPointerEventScope.() -> Unit = { awaitGesture() }

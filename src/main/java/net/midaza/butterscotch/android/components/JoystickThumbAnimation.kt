@@ -17,8 +17,8 @@ internal class JoystickThumbAnimation(
      * Any in-flight spring-back is interrupted by the next snap or animation, as Animatable runs
      * one animation at a time.
      */
-    override suspend fun invoke(p1: Pair<Boolean, Offset>) {
-        val (holding, finalPosition) = p1
+    override suspend fun invoke(thumbState: Pair<Boolean, Offset>) {
+        val (holding, finalPosition) = thumbState
         if (holding) {
             // Snapping skips animation so the thumb never lags behind the finger.
             thumb.snapTo(finalPosition)

@@ -20,8 +20,8 @@ internal class MenuButtonGesture(
     /**
      * Runs one gesture only; the caller must repeat it for later touches to open the menu again.
      */
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
         // The down is consumed before the callback so other handlers ignore this touch.
-        gesture.invoke(p1)
+        gesture.invoke(scope)
     }
 }

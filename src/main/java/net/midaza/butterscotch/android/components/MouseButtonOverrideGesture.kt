@@ -42,7 +42,7 @@ internal class MouseButtonOverrideGesture(
     /**
      * Handles one touch per call; the caller must run it again for each gesture.
      */
-    override suspend fun invoke(p1: AwaitPointerEventScope) {
-        gesture.invoke(p1)
+    override suspend fun invoke(scope: AwaitPointerEventScope) {
+        gesture.invoke(scope)
     }
 }

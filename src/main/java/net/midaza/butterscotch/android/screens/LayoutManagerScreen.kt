@@ -58,7 +58,7 @@ fun LayoutManagerScreen(gameLibrary: GameLibrary, layoutLibrary: LayoutLibrary, 
         LazyColumn(contentPadding = padding) {
             items(
                 layouts.size,
-                // The key is never null; the closure is typed Any? as the items() expansion it stands for.
+                // The key is never null; the cast only narrows KeyAtIndex's Any? result.
                 key = KeyAtIndex<GamepadLayout>({ it.id.toString() }, layouts) as (Int) -> Any,
                 contentType = ContentTypeAtIndex(
                     NoContentType, layouts,
